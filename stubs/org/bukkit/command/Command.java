@@ -1,0 +1,14 @@
+// Stands in for the Bukkit server API: only the members MOTDReborn and the stand-in server call.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,39 @@
+// Stands in for the Bukkit server API: only the members MOTDReborn and the stand-in server call.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private record Handler(Listener listener, Method method) {
+	}
+
+	private final List<Handler> handlers = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for (Method method : listener.getClass().getMethods()) {
+			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+				handlers.add(new Handler(listener, method));
+			}
+		}
+	}
+
+	/** Calls each registered handler that takes this event's type. */
+	public void callEvent(Object event) {
+		for (Handler handler : handlers) {
+			if (handler.method.getParameterTypes()[0].isInstance(event)) {
+				try {
+					handler.method.invoke(handler.listener, event);
+				} catch (ReflectiveOperationException e) {
+					Bukkit.getServer().getLogger().severe("Could not pass " + event.getClass().getSimpleName() + " to "
+							+ handler.method.getName() + ": " + (e.getCause() != null ? e.getCause() : e));
+				}
+			}
+		}
+	}
+}

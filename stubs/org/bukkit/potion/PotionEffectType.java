@@ -1,0 +1,8 @@
+// Stands in for the Bukkit server API: only the members MOTDReborn and the stand-in server call.
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+	SPEED, REGENERATION, ABSORPTION, BLINDNESS, CONFUSION, DAMAGE_RESISTANCE, FAST_DIGGING, FIRE_RESISTANCE, HARM, HEAL,
+	HUNGER, INCREASE_DAMAGE, INVISIBILITY, JUMP, NIGHT_VISION, POISON, SATURATION, SLOW_DIGGING, WATER_BREATHING,
+	WEAKNESS, WITHER
+}
