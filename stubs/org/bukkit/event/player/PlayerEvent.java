@@ -1,4 +1,4 @@
-// Stands in for the Bukkit server API: only the members MOTDReborn and the stand-in server call.
+// Stand-in for the Bukkit server API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
