@@ -302,10 +302,6 @@ public class MOTDReborn extends JavaPlugin implements Listener {
 	public void playerquit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		if (this.getConfig().getBoolean("enable-player-leave-message")) {
-			// Players still in their first session keep the server's default quit message.
-			if (!p.hasPlayedBefore()) {
-				return;
-			}
 			String message = this.getConfig().getString("player-leave-message");
 			message = message.replaceAll("&", "§");
 			message = message.replaceAll("%username%", p.getDisplayName());
@@ -365,8 +361,7 @@ public class MOTDReborn extends JavaPlugin implements Listener {
 			}
 		}
 		
-		// Reached for an unknown subcommand and after the help text, which makes the server print
-		// the usage text.
-		return false;
+		// Reached for an unknown subcommand and after the help text, which count as handled.
+		return true;
 	}
 }

@@ -104,7 +104,7 @@ class MOTDRebornTest {
 
 	@Test
 	void quitReplacesTheBroadcastWhenEnabled() throws Exception {
-		String out = run("join Steve", "quit Steve", "join Steve", "quit Steve",
+		String out = run("join Steve", "quit Steve",
 				edit("enable-player-leave-message: true", "enable-player-leave-message: false"), "motdreborn reload",
 				"quit Steve");
 		assertTrue(out.contains("\n§eSteve §7left the game\n[CONSOLE] §aThe config has been reloaded!\nSteve left the game\n"));
@@ -114,7 +114,7 @@ class MOTDRebornTest {
 	void helpForPlayersAndConsole() throws Exception {
 		String out = run("Steve: /motdreborn", "motdreborn");
 		assertTrue(out.contains("[Steve] §7Version: §b1.1\n"));
-		assertTrue(out.contains("[CONSOLE] §6/motdreborn MOTD §8- §7to see the MOTD\n"));
+		assertTrue(out.contains("[CONSOLE] §6/motdreborn MOTD §8- §7to see the MOTD\n[CONSOLE] \n[CONSOLE] §7<---- §bMOTD-Reborn §7---->\n[INFO]"));
 	}
 
 	@Test
@@ -147,7 +147,7 @@ class MOTDRebornTest {
 	}
 
 	@Test
-	void unknownSubcommandGetsTheUsage() throws Exception {
-		assertTrue(run("motdreborn foo").endsWith("[CONSOLE] /motdreborn [reload|motd]\n[INFO] MOTDReborn has been disabled\n"));
+	void unknownSubcommandIsHandledWithoutAnswer() throws Exception {
+		assertTrue(run("motdreborn foo").endsWith("[INFO] -----------------------------\n[INFO] MOTDReborn has been disabled\n"));
 	}
 }
